@@ -13,16 +13,16 @@ import java.util.List;
 /**
  * What a user reads on a screen.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         final List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
