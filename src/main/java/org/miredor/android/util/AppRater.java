@@ -13,8 +13,8 @@ import android.net.Uri;
 public class AppRater {
 
     /**
-     * Rate opens the app's store page, later just closes, and never records "dontshowagain"
-     * through the editor.
+     * Three choices: rate opens the app's store page, later just closes, and "No, thanks"
+     * commits "dontshowagain" through the editor.
      */
     public static void showRateDialog(final Context context, final String packageName, String appName, final SharedPreferences.Editor editor) {
         new AlertDialog.Builder(context)
