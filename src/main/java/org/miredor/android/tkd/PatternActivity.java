@@ -98,7 +98,6 @@ public class PatternActivity extends BaseActivityWithActionBar {
         } else {
             startActivity(new Intent(this, SCREENS[screen - 1]));
         }
-        navigationList.setItemChecked(position, true);
         drawerLayout.closeDrawer(navigationList);
     }
 
