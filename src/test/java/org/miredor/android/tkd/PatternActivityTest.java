@@ -21,8 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.VideoView;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

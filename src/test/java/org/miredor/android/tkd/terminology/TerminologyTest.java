@@ -42,6 +42,12 @@ public class TerminologyTest {
         return list;
     }
 
+    private static void tapStepIndicatorOfStance(TermListActivity activity, int stance) {
+        final ExpandableListView terms = termList(activity);
+        expand(terms, 1);
+        terms.getChildAt(2 + stance).findViewById(R.id.terminologyStepIndicator).performClick();
+    }
+
     @Test
     public void theDrawersTerminologyShowsGroupsThatExpandToTheirTerms() {
         final PatternActivity activity = Robolectric.setupActivity(PatternActivity.class);
@@ -80,9 +86,7 @@ public class TerminologyTest {
     public void theStepIndicatorOpensTheTermDetails() {
         final TermListActivity list = Robolectric.setupActivity(TermListActivity.class);
         Screens.idle();
-        final ExpandableListView terms = termList(list);
-        expand(terms, 1);
-        terms.getChildAt(2).findViewById(R.id.terminologyStepIndicator).performClick();
+        tapStepIndicatorOfStance(list, 0);
 
         final Intent detailIntent = shadowOf(list).getNextStartedActivity();
         final TermDetailActivity detail = Robolectric.buildActivity(TermDetailActivity.class, detailIntent).setup().get();
@@ -100,9 +104,7 @@ public class TerminologyTest {
     public void onALargeScreenTheDetailsShowBesideTheList() {
         final TermListActivity activity = Robolectric.setupActivity(TermListActivity.class);
         Screens.idle();
-        final ExpandableListView terms = termList(activity);
-        expand(terms, 1);
-        terms.getChildAt(3).findViewById(R.id.terminologyStepIndicator).performClick();
+        tapStepIndicatorOfStance(activity, 1);
         Screens.idle();
         final List<String> texts = Screens.texts(activity.findViewById(R.id.term_detail_container));
         assertTrue(texts.toString(), texts.containsAll(List.of("Ap Kubi", "Front stance", "1/3")));
