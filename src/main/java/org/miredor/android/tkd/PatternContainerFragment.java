@@ -170,7 +170,7 @@ public class PatternContainerFragment extends Fragment implements AdListener, In
      */
     private void initialiseLargeScreen(final View rootView, final Bundle savedInstanceState) {
 
-        final FragmentManager fragmentManager = getFragmentManager();
+        final FragmentManager fragmentManager = getChildFragmentManager();
 
         PatternDescriptionFragment patternDescriptionFragment = new PatternDescriptionFragment();
         patternDescriptionFragment.setArguments(getArguments());
@@ -240,7 +240,7 @@ public class PatternContainerFragment extends Fragment implements AdListener, In
         spec.setContent(R.id.tab_3);
         mTabHost.addTab(spec);
 
-        final FragmentManager fragmentManager = getFragmentManager();
+        final FragmentManager fragmentManager = getChildFragmentManager();
 
         createOrReattachFragment(fragmentManager, R.id.tab_1, PATTERN_DESCRIPTION_TAB, new Supplier<Fragment>() {
             @Override
@@ -294,9 +294,12 @@ public class PatternContainerFragment extends Fragment implements AdListener, In
 
     @Override
     public void onDestroy(){
-        // The interstitial is released here. The native ad is only unregistered in onPause.
+        // The ads are released here. The native ad is also unregistered in onPause.
         if (interstitialAd != null){
             interstitialAd.destroy();
+        }
+        if (nativeAd != null){
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -327,6 +330,10 @@ public class PatternContainerFragment extends Fragment implements AdListener, In
         // every resume, for example after returning from another screen.
         final Pattern selectedPattern = (Pattern) getArguments().getSerializable(ARG_ACTIVE_PATTERN);
         ((PatternActivity)getActivity()).setActionBarTitle(selectedPattern.getName());
+        // Registers the rendered native ad again after onPause unregistered it.
+        if (nativeAd != null && adsContainer != null && adsContainer.getChildCount() > 0){
+            nativeAd.registerViewForInteraction(adsContainer);
+        }
     }
 
     @Override

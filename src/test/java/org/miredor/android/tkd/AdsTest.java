@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.miredor.android.tkd.terminology.TermListActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -47,10 +48,13 @@ public class AdsTest {
 
     @Test
     public void anUnpaidUserSeesABannerUntilClickingIt() {
-        final PatternActivity activity = openPatterns();
+        final ActivityController<PatternActivity> controller = Robolectric.buildActivity(PatternActivity.class).setup();
+        Screens.idle();
+        final PatternActivity activity = controller.get();
         final ViewGroup adsContainer = (ViewGroup) activity.findViewById(R.id.adsContainer);
         assertEquals("[Remove ads, Upgrade to remove the ads., Ad]", Screens.texts(activity.findViewById(R.id.adsBar)).toString());
 
+        controller.pause().resume();
         adsContainer.performClick();
         assertNull(activity.findViewById(R.id.adsBar));
 

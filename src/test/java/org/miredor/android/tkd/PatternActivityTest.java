@@ -45,7 +45,8 @@ public class PatternActivityTest {
     }
 
     private View tab(String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getChildFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test
@@ -61,6 +62,10 @@ public class PatternActivityTest {
         Screens.idle();
         assertEquals("Koryo", activity.getSupportActionBar().getTitle());
         assertTrue(Screens.texts(tab(PatternContainerFragment.PATTERN_DESCRIPTION_TAB)).contains("The Koryo dynasty and its people's strong conviction."));
+
+        navigation.performItemClick(null, 17, 17);
+        Screens.idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

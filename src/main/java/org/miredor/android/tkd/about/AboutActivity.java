@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivityWithActionBar {
                 // Plain ACTION_SEND with no chooser. If no installed app accepts it, startActivity
                 // throws ActivityNotFoundException.
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Taekwondo Bible");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, recommendMessage.toString());
                 startActivity(emailIntent);

@@ -74,7 +74,7 @@ public class PatternCatalogueXmlParser {
         // Consumes the step's whole subtree, leaving the parser on its matching end tag.
         skip(parser);
 
-        return new PatternStep(pattern, stepName, 0, imageFileName, lineImageFileName, descriptionFileName);
+        return new PatternStep(pattern, stepName, pattern.getNumberOfSteps(), imageFileName, lineImageFileName, descriptionFileName);
     }
 
     /**

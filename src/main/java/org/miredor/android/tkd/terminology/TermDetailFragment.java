@@ -70,9 +70,9 @@ public class TermDetailFragment extends Fragment {
         // Show the step slides, the term and its translation.
         if (terminologyItem != null) {
             terminologySlide  = (ViewPager) rootView.findViewById(R.id.terminology_slide);
-            // The pager's step fragments are managed by the activity's fragment manager, not this
-            // fragment's child manager.
-            terminologySlide.setAdapter(new TerminologyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), this.terminologyItem));
+            // The pager's step fragments are managed by this fragment's child manager, so they go
+            // with it when it is replaced.
+            terminologySlide.setAdapter(new TerminologyFragmentPagerAdapter(getChildFragmentManager(), this.terminologyItem));
 
             terminologyText = (TextView) rootView.findViewById(R.id.terminology_text);
             terminologyText.setText(terminologyItem.getTerm());

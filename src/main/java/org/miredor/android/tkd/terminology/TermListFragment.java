@@ -217,6 +217,10 @@ public class TermListFragment extends Fragment {
             final String packageName = getActivity().getPackageName();
             final Uri uri = Uri.parse("android.resource://" + packageName + "/raw/" + selectedTerminology.getSound().get());
             MediaPlayer mPlayer = MediaPlayer.create(getActivity(), uri);
+            // create gives null when the sound can't be found or prepared, and nothing plays.
+            if (mPlayer == null) {
+                return;
+            }
 
             // Each click creates its own player. Releasing it on completion frees the player once
             // playback ends.

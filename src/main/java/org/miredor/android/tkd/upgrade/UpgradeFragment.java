@@ -70,7 +70,7 @@ public class UpgradeFragment extends BaseActivityWithActionBar {
                        .append("Application version code: ").append(pInfo != null ? pInfo.versionCode: "Unknown" ).append("\n");
 
                 Intent intent = new Intent (Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"developer@mail.example" });
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Taekwondo Bible");
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, builder.toString());

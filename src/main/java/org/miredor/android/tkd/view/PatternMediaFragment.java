@@ -65,8 +65,17 @@ public class PatternMediaFragment extends Fragment {
 		Pattern pattern = (Pattern)this.getArguments().getSerializable("activePattern");
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		viewPagerAdapter = new PatternFragmentPagerAdapter(
-				getActivity().getSupportFragmentManager(), pattern);
+				getChildFragmentManager(), pattern);
 		viewPager.setAdapter(viewPagerAdapter);
+		// A swipe moves the slide too. The slideshow keeps the buttons disabled while it plays.
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				if(!slideIsPlaying.get()) {
+					updateSlideButtonStates();
+				}
+			}
+		});
 		slideShowButton = (ImageButton)rootView.findViewById(R.id.play_slide_button);
 		rewindButton = (ImageButton)rootView.findViewById(R.id.beginning_slide_button);
 		previousButton = (ImageButton)rootView.findViewById(R.id.previous_slide_button);
@@ -132,6 +141,7 @@ public class PatternMediaFragment extends Fragment {
 		if(savedInstanceState != null && savedInstanceState.containsKey(ARG_ACTIVE_PATTERN_STEP)) {
 			int currentStep = savedInstanceState.getInt(ARG_ACTIVE_PATTERN_STEP);
 			viewPager.setCurrentItem(currentStep, true);
+			updateSlideButtonStates();
 		}
 	}
 

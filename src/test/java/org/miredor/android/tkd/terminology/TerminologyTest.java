@@ -69,6 +69,7 @@ public class TerminologyTest {
         final ExpandableListView list = termList(activity);
         assertEquals("[Counting, Stances, Commands]", Screens.texts(list).toString());
         expand(list, 0);
+        list.performItemClick(null, 1, 0);
 
         final Uri tone = Uri.parse("android.resource://org.miredor.android.tkd/raw/tone");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), tone), new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -108,5 +109,10 @@ public class TerminologyTest {
         Screens.idle();
         final List<String> texts = Screens.texts(activity.findViewById(R.id.term_detail_container));
         assertTrue(texts.toString(), texts.containsAll(List.of("Ap Kubi", "Front stance", "1/3")));
+
+        tapStepIndicatorOfStance(activity, 0);
+        Screens.idle();
+        assertTrue(Screens.texts(activity.findViewById(R.id.term_detail_container)).contains("Ap Seogi"));
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -79,6 +79,7 @@ public class UpgradeFragmentTest {
         activity.findViewById(R.id.button_feedback).performClick();
         final Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         final String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.contains("Model: " + Build.MODEL + "\n"));
         assertTrue(body, body.contains("Application version name: 1.0\n"));
