@@ -63,12 +63,10 @@ public class PatternStepFragment extends Fragment {
         imageSwitcherButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The variable names are crossed. "in" holds slide_out_right and becomes the out
-                // animation, while "out" holds slide_in_left and becomes the in animation.
-                final Animation in = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
-                final Animation out = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
-                imageSwitcher.setInAnimation(out);
-                imageSwitcher.setOutAnimation(in);
+                final Animation out = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
+                final Animation in = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
+                imageSwitcher.setInAnimation(in);
+                imageSwitcher.setOutAnimation(out);
 
 
                 // currentSlideType always names the image now on screen, so each click shows the

@@ -26,18 +26,18 @@ public class Pattern implements Serializable {
      * The three resource-id arguments are string resource names, not values; they are resolved
      * here and only the text is kept.
      */
-    public Pattern(Resources resources, String nameResourceid, String symbolResourceId, String descriptionResourceId, String video, String youtube,boolean isPremium) {
+    public Pattern(Resources resources, String nameResourceId, String symbolResourceId, String descriptionResourceId, String video, String youtube,boolean isPremium) {
         this.youtube = youtube;
-        Log.i(TAG, "Constructing pattern " + nameResourceid);
+        Log.i(TAG, "Constructing pattern " + nameResourceId);
         // An unknown name makes getIdentifier return 0, and getString then throws
         // Resources.NotFoundException.
-        this.name = resources.getString(resources.getIdentifier(nameResourceid,"string", "org.miredor.android.tkd"));
+        this.name = resources.getString(resources.getIdentifier(nameResourceId,"string", "org.miredor.android.tkd"));
         this.symbol = resources.getString(resources.getIdentifier(symbolResourceId,"string", "org.miredor.android.tkd"));
         this.description = resources.getString(resources.getIdentifier(descriptionResourceId,"string", "org.miredor.android.tkd"));
         this.isPremium = isPremium;
         this.video = video;
         this.steps = new ArrayList<>();
-        Log.i(TAG, "Finish constructing " + nameResourceid);
+        Log.i(TAG, "Finish constructing " + nameResourceId);
     }
 
     public void addStep(PatternStep patternStep) {
@@ -55,7 +55,7 @@ public class Pattern implements Serializable {
     /**
      * Index is zero-based; out of range throws IndexOutOfBoundsException.
      */
-    public PatternStep getStepPosition(int index) {
+    public PatternStep getStep(int index) {
         return steps.get(index);
     }
 

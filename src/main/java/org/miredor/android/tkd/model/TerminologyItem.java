@@ -61,7 +61,7 @@ public final class TerminologyItem implements Serializable {
     /**
      * True once at least one step has been added.
      */
-    public boolean hasItems() {
+    public boolean hasSteps() {
         return !steps.isEmpty();
     }
 

@@ -128,7 +128,7 @@ public class TerminologyListAdapter extends BaseExpandableListAdapter {
 	    holder.terminologyItemDescription.setText(item.getTranslation());
 	    // INVISIBLE rather than GONE keeps the indicator's space, so rows line up whether or not
 	    // an item has sub-terms.
-	    holder.terminologyStepIndication.setVisibility(item.hasItems()? View.VISIBLE : View.INVISIBLE);
+	    holder.terminologyStepIndication.setVisibility(item.hasSteps()? View.VISIBLE : View.INVISIBLE);
 	    //Listen for clicks
 	    holder.terminologyStepIndication.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -146,7 +146,7 @@ public class TerminologyListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		//Step indication is selectable if item has further terms
-		return terminologyGroup.get(groupPosition).getItemAt(childPosition).hasItems();
+		return terminologyGroup.get(groupPosition).getItemAt(childPosition).hasSteps();
 	}
 
 }

@@ -56,7 +56,7 @@ public class UpgradeFragment extends BaseActivityWithActionBar {
         feedback_button.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Log.d(TAG, "Upgrade button clicked; launching purchase flow for upgrade.");
+                Log.d(TAG, "Feedback button clicked; composing the feedback mail.");
                 // pInfo may be null, and both version lines then read "Unknown".
                 PackageInfo pInfo = getPackageInfo();
                 StringBuilder builder = new StringBuilder();
