@@ -31,8 +31,7 @@ public class PatternFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(final int position) {
-        final PatternStepFragment patternStepFragment = PatternStepFragment.newInstance(pattern.getStep(position));
-        return patternStepFragment;
+        return PatternStepFragment.newInstance(pattern.getStep(position));
     }
 
     @Override

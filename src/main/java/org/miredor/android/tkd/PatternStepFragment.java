@@ -53,8 +53,7 @@ public class PatternStepFragment extends Fragment {
         imageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             public View makeView() {
                 // Create a new ImageView for the switcher
-                ImageView myView = new ImageView(getActivity());
-                return myView;
+                return new ImageView(getActivity());
             }
         });
 

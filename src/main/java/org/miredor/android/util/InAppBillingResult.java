@@ -19,16 +19,14 @@ public class InAppBillingResult {
         // gives the user-cancelled description.
         final String translatedMessage = (message == null || message.trim().length() == 0) ?
                 ServerResponseCodeTranslator.translate(serverResponseCode) : message;
-        InAppBillingResult result = new InAppBillingResult(serverResponseCode, translatedMessage);
-        return result;
+        return new InAppBillingResult(serverResponseCode, translatedMessage);
     }
 
     public static InAppBillingResult forIabStatusCode(int statusCode, String message)
     {
         final String translatedMessage = (message == null || message.trim().length() == 0) ?
                 IABStatusCodeTranslator.translate(statusCode) : message;
-        InAppBillingResult result = new InAppBillingResult(statusCode, translatedMessage);
-        return result;
+        return new InAppBillingResult(statusCode, translatedMessage);
     }
 
     /**

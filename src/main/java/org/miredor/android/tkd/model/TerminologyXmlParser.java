@@ -43,8 +43,8 @@ public class TerminologyXmlParser {
      * current element and ignore text and whitespace. Unknown children are skipped whole so that
      * their end tags do not end the loop early.
      */
-    private List readTerminology(XmlPullParser parser) throws XmlPullParserException, IOException {
-        List entries = new ArrayList();
+    private List<TerminologyGroup> readTerminology(XmlPullParser parser) throws XmlPullParserException, IOException {
+        List<TerminologyGroup> entries = new ArrayList<>();
 
         parser.require(XmlPullParser.START_TAG, ns, "terminology");
         while (parser.next() != XmlPullParser.END_TAG) {
