@@ -22,9 +22,9 @@ public class AboutActivity extends BaseActivityWithActionBar {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        // Mode 0 is MODE_PRIVATE. One editor is made per activity creation and handed to AppRater
-        // on every tap of the rate button.
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        // One editor is made per activity creation and handed to AppRater on every tap of the rate
+        // button.
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
 
         TextView aboutText = (TextView) findViewById(R.id.about_text);
