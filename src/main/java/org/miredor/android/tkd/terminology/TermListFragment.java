@@ -290,8 +290,4 @@ public class TermListFragment extends Fragment {
         mActivatedGroup = groupIndex;
     }
 
-    private void ensureList() {
-
-    }
-
 }
